@@ -289,6 +289,7 @@ public final class Configlet
 		setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
 
 		prompt.addKeyListener (this);
+		prompt.setFocusable (true);
 
 		enableEvents (AWTEvent.KEY_EVENT_MASK) ;
 
@@ -1053,7 +1054,7 @@ public final class Configlet
 	public static String parseVersionFromTag(String in) {
 		StringTokenizer tokens = new StringTokenizer(in);
 
-		if (tokens.countTokens() >= 3) {
+		if (tokens.countTokens() >= 4) {
 			tokens.nextToken();
 			tokens.nextToken();
 			tokens.nextToken();
