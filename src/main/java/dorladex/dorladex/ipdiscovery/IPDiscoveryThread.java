@@ -18,7 +18,6 @@ public class IPDiscoveryThread extends Thread {
 	private IPDiscoveryThread(DiscoveryInterface listener, String address) {
 		this.listener = listener;
 		this.address = address;
-		setDaemon(true);
 	}
 
 	// ===========================================================================
