@@ -47,7 +47,6 @@ public class Debug {
 	}
 
 	public static void printStackTrace(Throwable e) {
-		print(e.toString());
 		e.printStackTrace(System.out);
 	}
 

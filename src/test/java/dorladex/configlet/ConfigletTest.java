@@ -12,6 +12,7 @@ import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
@@ -142,11 +143,11 @@ class ConfigletTest {
 			Window browse = window("Browse");
 			waitFor("search over", () -> all(browse, Label.class).get(0).getText().contains("found"));
 			List hosts = all(browse, List.class).get(0);
-			assertEquals(2, hosts.getItemCount());
+			String second = InetAddress.getByName("127.0.0.4").getHostName();
+			assertArrayEquals(new String[] {InetAddress.getByName("127.0.0.2").getHostName(), second}, hosts.getItems());
 			hosts.select(1);
 			press(browse, "OK");
-			waitFor("host chosen", () -> field(dlg, 0).getText().equals(hosts.getItem(1)));
-			assertTrue(hosts.getItem(1).startsWith("127.0.0.4") || !hosts.getItem(1).startsWith("127."));
+			waitFor("host chosen", () -> field(dlg, 0).getText().equals(second));
 			click(iconButton(dlg, "Cancel"));
 		} finally {
 			devices.close();
