@@ -40,9 +40,11 @@ public class Debug {
 	/** Prints the message when level is at most the category's level, 0 unless set. */
 	public static void report(String category, int level, String message) {
 		Integer max = (Integer) levels.get(category);
-		if (max == null)
-			setLevel(category, 0);
-		if (level <= (max == null ? 0 : max.intValue()))
+		if (max == null) {
+			max = new Integer(0);
+			levels.put(category, max);
+		}
+		if (level <= max.intValue())
 			print(category + ": " + message);
 	}
 

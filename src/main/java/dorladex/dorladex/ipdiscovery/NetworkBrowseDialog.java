@@ -73,8 +73,9 @@ public class NetworkBrowseDialog implements DiscoveryInterface {
 		if (tokens.countTokens() < 2 || !tokens.nextToken().equalsIgnoreCase(OEMInfo.getCompanyName()))
 			return;
 		String id = PlatformDatabase.getIDFromName(tokens.nextToken().toUpperCase());
+		int slash = server.indexOf('/');
 		if (id != null && info.getDirectoryName().equalsIgnoreCase(PlatformDatabase.getFamilyFromID(id)))
-			hosts.add(server.indexOf('/') < 0 ? server : server.substring(0, server.indexOf('/')));
+			hosts.add(slash < 0 ? server : server.substring(0, slash));
 	}
 
 	public void searchComplete(int code, String reason) {
