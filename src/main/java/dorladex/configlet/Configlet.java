@@ -521,6 +521,8 @@ public final class Configlet
       // shouldn't get here, but just in case...
       Debug.printStackTrace (e);
       return null;
+		} finally {
+			try { br.close(); } catch (IOException e) {}
 		}
 	}
 	private String[] findScripts (String baseURL) {

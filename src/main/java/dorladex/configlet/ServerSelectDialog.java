@@ -238,7 +238,7 @@ public class ServerSelectDialog extends JMFrame implements Runnable, ActionListe
 
             // A line without ':' is treated as a path relative to the install directory and turned
             // into a file: URL. For example, "/doc/" becomes "file:/<install dir>doc/".
-            if (name.indexOf(":") == -1) {
+            if (name != null && name.indexOf(":") == -1) {
                 String base = "file:/" + installDir.replace(File.separatorChar, '/');
 
                 if (name.startsWith("/"))

@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -115,6 +116,16 @@ class ConfigletTest {
 	@Test
 	@Order(1)
 	void optionsDefaultReachesTheHelpFieldThroughThePlaceholder() throws Exception {
+		// An empty local manual file gives no location: with no install folder found on this
+		// class path, the dialog looks for "null<Family>_manual" in the working directory.
+		Path manual = Files.write(Paths.get("nullRouter_manual"), new byte[0]);
+		try {
+			Frame dlg = openFamily("router", "Router");
+			assertEquals("http://manuals.dorladex.example/router/", field(dlg, 1).getText());
+			click(iconButton(dlg, "Cancel"));
+		} finally {
+			Files.delete(manual);
+		}
 		click(iconButton(main, "Preferences"));
 		Window options = window("Options");
 		field(options, 0).setText("http://docs.test/manuals");
