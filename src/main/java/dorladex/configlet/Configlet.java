@@ -1144,17 +1144,16 @@ public final class Configlet
 			// files; empty lines are skipped.
 			hosts        = hosts.replace('\n','\r');
 
-			for (i=0 ; i < len;) {
+			for (i=0 ; i < hosts.length();) {
 				if (hosts.charAt(i) == '\r') {
 					i++ ;
 					continue ;
 				}
 
 				int end = hosts.indexOf('\r',i);
-				// Only text followed by a line end is parsed; trailing characters without a final
-				// newline are not read.
+				// A last line without a line end runs to the end of the text.
 				if (end < 0)
-					break;
+					end = hosts.length();
 
 				int commentStart = hosts.indexOf('#',i) ;
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,7 @@ class ExtractTest {
 		Path out = dir.resolve("out.txt");
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		String[] command = {java, "-Ddorladex.discovery.address=127.0.0.1", "-Duser.home=" + dir,
+			"-Dfile.encoding=UTF-8",
 			"-cp", "target/classes" + File.pathSeparator + "target/test-classes",
 			"dorladex.configlet.Configlet", "stubs", "-extract", "-router", "-testfile", out.toString()};
 		String[] all = new String[command.length + options.length];
@@ -35,9 +37,12 @@ class ExtractTest {
 
 	@Test
 	void hostFileRunsTheScriptOnEachServer() throws Exception {
-		Path hosts = Files.write(dir.resolve("hosts"), "# lab\nr1.example\nlab  r2.example  # spare\n\n".getBytes());
+		// A comment with a letter of two bytes, and a last line without a line end.
+		Path hosts = Files.write(dir.resolve("hosts"), "# lab b\u00fcro\nr1.example\nlab  r2.example  # spare\n\nr3.example"
+			.getBytes(StandardCharsets.UTF_8));
 		assertEquals("Router script: command 193, server r1.example, help null\n"
-			+ "Router script: command 193, server r2.example, help null\n", extract("-hostfile", hosts.toString()));
+			+ "Router script: command 193, server r2.example, help null\n"
+			+ "Router script: command 193, server r3.example, help null\n", extract("-hostfile", hosts.toString()));
 	}
 
 	@Test
