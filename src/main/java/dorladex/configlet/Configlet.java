@@ -4,14 +4,12 @@ import java.applet.Applet;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -770,8 +768,6 @@ public final class Configlet
 	 * is a simple if-else block comparing the 'target'.
 	 */
 	public void buttonClicked (Object target, String name) {
-		getFrame() ;
-
 		setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
 
 		if (target == helpButton) {  // bring up the help page for the installer....
@@ -799,17 +795,15 @@ public final class Configlet
       */
 
       private Frame getFrame() {
- 	  Component c=this;
  	  Frame theFrame=null;
  		  // Walks the parent chain to the enclosing Frame; the result is null when the applet has
  		  // no Frame ancestor.
- 		  for (Component parent=this;parent != null;parent=parent.getParent()) { {
+ 		  for (Component parent=this;parent != null;parent=parent.getParent()) {
  		  	if (parent instanceof Frame) {
                 theFrame = (Frame)parent;
  			   break;
  	    	}
  		  }
- 	  }
  	  return theFrame;
 
 
@@ -885,7 +879,7 @@ public final class Configlet
 	public synchronized void serverSelected (ServerSelectDialog selectDialog, boolean cancelled,
 	                                         String name, String baseHelpLoc) {
 		if (cancelled) {
-			((Frame) selectDialog).dispose() ;
+			selectDialog.dispose() ;
 			selectDialog = null ;
 		return ;
 		}
@@ -924,7 +918,7 @@ public final class Configlet
 		// discovered or listed servers.
 
        	if (selectDialog != null) {
-       			((Frame) selectDialog).dispose() ;
+       			selectDialog.dispose() ;
        			selectDialog = null ;
         }
 
@@ -1212,7 +1206,6 @@ public final class Configlet
 
 	       IPDiscoveryThread.initialize() ;
 
-         numSearches = searchAddress.length;
 		   th = new IPDiscoveryThread[numSearches];
 
 

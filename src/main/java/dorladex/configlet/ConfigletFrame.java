@@ -1,6 +1,5 @@
 package dorladex.configlet;
 
-import java.applet.Applet;
 import java.awt.BorderLayout;
 
 import dorladex.dorladex.IconButton;
@@ -44,7 +43,7 @@ class ConfigletFrame extends JMFrame {
 	// Stops and destroys the applet before the window goes away. exit(0) then ends the JVM, so
 	// nothing runs after this method.
 	configlet.stop();
-	((Applet) configlet).destroy();
+	configlet.destroy();
 
 	setVisible(false);
 	dispose();
