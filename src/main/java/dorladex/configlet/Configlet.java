@@ -557,17 +557,17 @@ public final class Configlet
             JNIHelpBrowser jniWin = JNIHelpBrowser.getInstance();
 
             if(jniWin != null) {
-				String temp = url.toString() ;
-				String test = System.getProperty("os.name") ;
+				String location = url.toString() ;
+				String osName = System.getProperty("os.name") ;
 
-                if(test != null) {
-					test = test.toUpperCase() ;
-					if((test.indexOf("WINDOWS") >= 0)
-						&& temp.startsWith("file:") )
-						temp = temp.substring(6).replace('/','\\') ;
+                if(osName != null) {
+					osName = osName.toUpperCase() ;
+					if((osName.indexOf("WINDOWS") >= 0)
+						&& location.startsWith("file:") )
+						location = location.substring(6).replace('/','\\') ;
 				}
 
-                if (!jniWin.showDocument(temp))
+                if (!jniWin.showDocument(location))
 					jniWin = null ; // fall back to the HelpBrowserWindow below.
             }
 
@@ -885,7 +885,7 @@ public final class Configlet
 		}
 
 
-		Frame l = getFrame() ;
+		Frame frame = getFrame() ;
 		setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
 
         // instantiate the script.... and check if we were successfull
@@ -905,7 +905,7 @@ public final class Configlet
 				// A missing script class is reported to the user. Any other failure leaves
 				// selectedScript null.
 				if (e instanceof ClassNotFoundException) {
-              ButtonDialog.Report (l, "Unsupported Product", "The selected product family is not currently supported.");
+              ButtonDialog.Report (frame, "Unsupported Product", "The selected product family is not currently supported.");
           }else {
               Debug.report("SHELL", 0,
                            "Failed to create script: " + e) ;
@@ -997,13 +997,13 @@ public final class Configlet
 	}
 
 	private String[] searchAddress = {"255.255.255.255"};
-	private IPDiscoveryThread[] th;
+	private IPDiscoveryThread[] discoveryThreads;
 	private Vector ipservers;
 	private Vector ipfamilies;
 
 	public int scriptCommand = 0;
 	private Script selectedScript;
-	private Thread mythread;
+	private Thread processingThread;
 
 	private boolean console = false;
 
@@ -1080,10 +1080,10 @@ public final class Configlet
 	// Code 0 means discovery finished: start the processing thread at most once. Any other code
 	// ends the program after printing the reason.
 	if(code == 0) {
-		if(mythread == null ) {
+		if(processingThread == null ) {
 
-      	  mythread = new Thread(this);
-		  mythread.start() ;
+      	  processingThread = new Thread(this);
+		  processingThread.start() ;
 		 }
 
 
@@ -1101,16 +1101,16 @@ public final class Configlet
 		int numSearches = searchAddress.length;
 
 
-		// th was sized by searchAddress.length in sendDiscoveryCommand, so the same bound is used
-		// here.
-		if (th != null) {
+		// discoveryThreads was sized by searchAddress.length in sendDiscoveryCommand, so the same
+		// bound is used here.
+		if (discoveryThreads != null) {
 
 			for (int i = 0; i < numSearches; i++) {
 
-				th[i].terminate();
+				discoveryThreads[i].terminate();
 
 			}
-			th = null;
+			discoveryThreads = null;
     }
 
 	IPDiscoveryThread.shutdown();
@@ -1188,8 +1188,8 @@ public final class Configlet
 		Debug.report("FLOW", 5, "End of server list");
 
 		  // The processing thread is started only after the whole file is queued.
-		  mythread = new Thread(this);
-		  mythread.start() ;
+		  processingThread = new Thread(this);
+		  processingThread.start() ;
 		return true;
   }
 	private void sendDiscoveryCommand() {
@@ -1206,14 +1206,14 @@ public final class Configlet
 
 	       IPDiscoveryThread.initialize() ;
 
-		   th = new IPDiscoveryThread[numSearches];
+		   discoveryThreads = new IPDiscoveryThread[numSearches];
 
 
        for (int i = 0; i < numSearches; i++) {
 
            // One discovery thread per search address; results arrive through reportServer and
            // searchComplete.
-           th[i] = IPDiscoveryThread.registerRequest(this, searchAddress[i]);
+           discoveryThreads[i] = IPDiscoveryThread.registerRequest(this, searchAddress[i]);
 
        }
 	   } else {

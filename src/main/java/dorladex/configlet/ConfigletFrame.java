@@ -14,10 +14,10 @@ class ConfigletFrame extends JMFrame {
     // ===========================================================================
     // CONSTRUCTORS
 
-    public ConfigletFrame(boolean fullAccess) {
+    public ConfigletFrame(boolean console) {
 	// The title joins the application name with the configlet version and the patch version.
 	super(null, null, Script.getApplicationName() + " (" + Version.value + Patch.getVersion() + ")", 470, 340);
-	configlet = new Configlet(fullAccess);
+	configlet = new Configlet(console);
 
 	setLayout(new BorderLayout());
 	add("Center", configlet);
